@@ -57,7 +57,7 @@ fun Throwable.explain(@Nls prefix: String): String {
   // For example, "Failed: java.io.IOException: disk full".
   require(prefix.isNotEmpty())
   return buildString {
-    append(prefix).append(": ").append(javaClass.canonicalName)
+    append(prefix).append(": ").append(this@explain.javaClass.canonicalName)
     message?.let {
       append(": $message")
     }
@@ -148,7 +148,8 @@ fun navigateToSourceInBackground(
       // popup or editor opens afterwards.
       checkCanceled()
       withContext(Dispatchers.EDT) {
-        navigateOrCreatePopup(virtualMethods, popupPoint, doNavigate)
+        // A choice from the popup comes after this block ends, so it navigates in the UI scope.
+        profilerUiScope(project).navigateOrCreatePopup(virtualMethods, popupPoint, doNavigate)
       }
     }
   }

@@ -1,0 +1,3 @@
+package com.intellij.profiler.model
+
+data class ThreadInfo(val name: String)

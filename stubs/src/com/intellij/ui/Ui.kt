@@ -1,0 +1,33 @@
+// Stand-in for the IDE platform.
+package com.intellij.ui
+
+import java.awt.Color
+import javax.swing.JComponent
+import javax.swing.JSplitPane
+import javax.swing.border.MatteBorder
+
+object SideBorder {
+  const val RIGHT = 4
+}
+
+object IdeBorderFactory {
+  /** A line on the sides: 1 left, 2 top, 4 right, 8 bottom. */
+  fun createBorder(sides: Int) = MatteBorder(sides shr 1 and 1, sides and 1, sides shr 3 and 1, sides shr 2 and 1, Color.GRAY)
+}
+
+open class OnePixelSplitter(vertical: Boolean, proportion: Float) : JSplitPane(if (vertical) 0 else 1) {
+  init {
+    resizeWeight = proportion.toDouble()
+  }
+
+  var firstComponent: JComponent? = null
+    set(value) {
+      field = value
+      setLeftComponent(value)
+    }
+  var secondComponent: JComponent? = null
+    set(value) {
+      field = value
+      setRightComponent(value)
+    }
+}
