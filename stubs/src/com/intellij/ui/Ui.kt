@@ -15,11 +15,7 @@ object IdeBorderFactory {
   fun createBorder(sides: Int) = MatteBorder(sides shr 1 and 1, sides and 1, sides shr 3 and 1, sides shr 2 and 1, Color.GRAY)
 }
 
-open class OnePixelSplitter(vertical: Boolean, proportion: Float) : JSplitPane(if (vertical) 0 else 1) {
-  init {
-    resizeWeight = proportion.toDouble()
-  }
-
+open class OnePixelSplitter(vertical: Boolean, private val proportion: Float) : JSplitPane(if (vertical) 0 else 1) {
   var firstComponent: JComponent? = null
     set(value) {
       field = value
@@ -30,4 +26,9 @@ open class OnePixelSplitter(vertical: Boolean, proportion: Float) : JSplitPane(i
       field = value
       setRightComponent(value)
     }
+
+  override fun doLayout() {
+    if (dividerLocation < 0 && height > 0) setDividerLocation(proportion.toDouble())
+    super.doLayout()
+  }
 }

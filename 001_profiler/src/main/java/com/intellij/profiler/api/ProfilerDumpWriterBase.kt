@@ -6,7 +6,6 @@ import java.io.File
 import java.text.SimpleDateFormat
 
 abstract class ProfilerDumpWriterBase(name: String, timestamp: Long, val project: Project?) {
-  /** Differs for dumps of one name at different times. */
   val dumpFileName = name + SimpleDateFormat("_yyyy-MM-dd_HH-mm-ss-SSS").format(timestamp)
 
   abstract fun writeDump(outputFile: File, indicator: ProgressIndicator)

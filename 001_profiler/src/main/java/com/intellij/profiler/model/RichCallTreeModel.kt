@@ -4,6 +4,7 @@ import com.intellij.profiler.api.BaseCallStackElement
 
 class CallTreeNode<T>(val element: T) {
   var value = 0L
+    private set
   private val childrenByElement = LinkedHashMap<T, CallTreeNode<T>>()
   val children get() = childrenByElement.values
 

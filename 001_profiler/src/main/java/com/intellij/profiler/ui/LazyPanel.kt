@@ -17,6 +17,7 @@ class LazyPanel<T : JComponent>(project: Project, loadText: @NlsContexts.LinkLab
     if (isAutoload) loadLater(false)
     else addToCenter(JButton("<html><a href=''>$loadText</a>").apply {
       isBorderPainted = false
+      isContentAreaFilled = false
       addActionListener { loadLater(false) }
     })
   }
