@@ -16,16 +16,12 @@ object IdeBorderFactory {
 }
 
 open class OnePixelSplitter(vertical: Boolean, private val proportion: Float) : JSplitPane(if (vertical) 0 else 1) {
-  var firstComponent: JComponent? = null
-    set(value) {
-      field = value
-      setLeftComponent(value)
-    }
-  var secondComponent: JComponent? = null
-    set(value) {
-      field = value
-      setRightComponent(value)
-    }
+  var firstComponent: JComponent?
+    get() = leftComponent as JComponent?
+    set(value) = setLeftComponent(value)
+  var secondComponent: JComponent?
+    get() = rightComponent as JComponent?
+    set(value) = setRightComponent(value)
 
   override fun doLayout() {
     if (dividerLocation < 0 && height > 0) setDividerLocation(proportion.toDouble())
