@@ -46,7 +46,7 @@ class MainMethodsListComponent(parentComponent: MainCallTreeDataComponent, metri
   )
   private val bottomCalleesList = LazyWrapper(
     parentComponent.project,
-    CalleesListComponent(parentComponent as ProfilerTabsManager, this, metric),
+    CalleesListComponent(parentComponent, this, metric),
     profilerMessage("ui.compute.callee.list.action"),
     false
   )
@@ -65,7 +65,7 @@ class MainMethodsListComponent(parentComponent: MainCallTreeDataComponent, metri
     ContainerUtil.createConcurrentSoftValueMap()
   private val navigationDelayedAlarm = Alarm(this)
 
-  val calleesList = CalleesListComponent(parentComponent as ProfilerTabsManager, this@MainMethodsListComponent, metric,
+  val calleesList = CalleesListComponent(parentComponent, this@MainMethodsListComponent, metric,
                                          CommonProfilerTabNameWithId.getMethodList(parentComponent.isSubComponent)) { selectedCall ->
     val element = selectedCall?.call
     // Navigation happens only while the method list tab is current and the navigate-to-selected
