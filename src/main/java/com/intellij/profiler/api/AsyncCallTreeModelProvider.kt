@@ -8,7 +8,7 @@ class AsyncCallTreeModelProvider(buildModel: () -> Map<ThreadInfo, RichCallTreeM
   /**
    * Concurrent first reads wait for one buildModel run; if it throws, the next read retries.
    */
-  private val modelLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, { buildModel() })
+  private val modelLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { buildModel() }
 
   override val model get() = modelLazy.value
 }
