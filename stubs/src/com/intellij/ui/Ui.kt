@@ -15,7 +15,7 @@ object IdeBorderFactory {
   fun createBorder(sides: Int) = MatteBorder(sides shr 1 and 1, sides and 1, sides shr 3 and 1, sides shr 2 and 1, Color.GRAY)
 }
 
-open class OnePixelSplitter(vertical: Boolean, private val proportion: Float) : JSplitPane(if (vertical) 0 else 1) {
+open class OnePixelSplitter(vertical: Boolean, private val proportion: Float) : JSplitPane(if (vertical) JSplitPane.VERTICAL_SPLIT else JSplitPane.HORIZONTAL_SPLIT) {
   var firstComponent: JComponent?
     get() = leftComponent as JComponent?
     set(value) = setLeftComponent(value)

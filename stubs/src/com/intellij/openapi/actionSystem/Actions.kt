@@ -3,6 +3,7 @@ package com.intellij.openapi.actionSystem
 
 import javax.swing.JToggleButton
 import javax.swing.JToolBar
+import javax.swing.SwingConstants
 
 class AnActionEvent
 
@@ -14,7 +15,7 @@ abstract class ToggleAction(val text: String) {
 class DefaultActionGroup(vararg val actions: ToggleAction)
 
 class ActionToolbar(group: DefaultActionGroup, horizontal: Boolean) {
-  val component = JToolBar(if (horizontal) 0 else 1).apply {
+  val component = JToolBar(if (horizontal) SwingConstants.HORIZONTAL else SwingConstants.VERTICAL).apply {
     isFloatable = false
     for (action in group.actions) {
       add(JToggleButton(action.text, action.isSelected(AnActionEvent())).apply {

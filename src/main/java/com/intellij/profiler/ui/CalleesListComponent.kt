@@ -10,6 +10,7 @@ import com.intellij.profiler.ui.methodslist.OwnValueComparator
 import com.intellij.profiler.ui.methodslist.ValueComparator
 import javax.swing.JScrollPane
 import javax.swing.JTable
+import javax.swing.ListSelectionModel
 import javax.swing.RowSorter
 import javax.swing.SortOrder
 import javax.swing.table.*
@@ -32,7 +33,7 @@ class CalleesListComponent(tabsManager: ProfilerTabsManager, parentDisposable: D
 
   init {
     name = tabName.name
-    table.setSelectionMode(0)
+    table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION)
     table.rowSorter = TableRowSorter(tableModel).apply {
       setComparator(1, ValueComparator())
       setComparator(2, OwnValueComparator())
